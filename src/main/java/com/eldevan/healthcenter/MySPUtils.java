@@ -1,0 +1,88 @@
+package com.eldevan.healthcenter;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.util.Log;
+
+import java.util.Calendar;
+
+public class MySPUtils {
+
+	public static final String SP_NAME = "ActivityMain";
+
+	public static final String SP_CLICK_COUNTS = "clickCounts";
+	public static final String SP_HEALTH_INDEX = "healthIndex";
+	public static final String SP_FOUR_PARTS_CLICKED = "fourPartsClicked";
+	public static final String SP_HIGH_SCORE = "highScore";
+	public static final String SP_DATE = "currentDate";
+
+	/**
+	 * which selects the key: 0 click counts, 1 health index, 2 four-parts clicked, 3 high score.
+	 * Any other value writes nothing but still commits.
+	 */
+	public static void saveData(Context context, int which, int value) {
+		SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = sp.edit();
+		switch (which) {
+		case 0:
+			editor.putInt(SP_CLICK_COUNTS, value);
+			break;
+		case 1:
+			editor.putInt(SP_HEALTH_INDEX, value);
+			break;
+		case 2:
+			editor.putInt(SP_FOUR_PARTS_CLICKED, value);
+			break;
+		case 3:
+			editor.putInt(SP_HIGH_SCORE, value);
+			break;
+		default:
+			break;
+		}
+		editor.commit();
+	}
+
+	/**
+	 * 清除SP数据:利用相差天数为0和非0来判断
+	 */
+	public static void clearData(Context context) {
+		SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor;
+		// 之前时间，用long类型，精度大
+		long beforeTime = sp.getLong(SP_DATE, 0);
+
+		// 现在时间
+		Calendar calender = Calendar.getInstance();
+		long current = calender.getTimeInMillis();
+		// 相差天数=（间隔的时间/86400000）
+		int daysdDifference = (int) ((current - beforeTime) / (1000 * 60 * 60 * 24));
+		// 判断之后时间减去之前时间需要大于一天，如果不大于一天说明在同一天，他们的商肯定为0
+		Log.e("health", "相差天数：" + daysdDifference + "------之前时间:" + beforeTime + "------之前天数" + beforeTime / (1000 * 60 * 60 * 24) + "----之后时间:" + current + "----之前天数" + current / (1000 * 60 * 60 * 24));
+		// The saved time is refreshed even within the same period, so each call restarts the
+		// 24-hour window.
+		if (daysdDifference == 0) {
+			// 如果是在同一天，那么会更新数据，但是真正的数据不会改变，也就是即使再点了也没有作用
+			editor = sp.edit();
+			editor.putLong(SP_DATE, System.currentTimeMillis());
+			Log.e("health", "系统时间 = " + System.currentTimeMillis());
+			editor.commit();
+		} else {
+			editor = sp.edit();
+			editor.putLong(SP_DATE, System.currentTimeMillis());
+			editor.putInt(SP_FOUR_PARTS_CLICKED, 0);
+			// 保存的是上次的健康指数
+			int qu = sp.getInt(SP_HEALTH_INDEX, 0);
+			// 每过一天保留60%，指数计算,衰减天数就是相差的天数
+			int cun = (int) ((qu) * Math.pow(0.6, daysdDifference));
+
+			// 如果衰减后的结果不大于10，那么就直接设置为10
+			if (cun <= 10) {
+				cun = 10;
+			}
+			editor.putInt(SP_HIGH_SCORE, 0);
+			editor.putInt(SP_HEALTH_INDEX, cun);
+			editor.putInt(SP_CLICK_COUNTS, 0);
+			editor.commit();
+		}
+	}
+}
