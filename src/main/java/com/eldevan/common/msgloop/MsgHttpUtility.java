@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.eldevan.common.constants.URLConfig;
 import com.eldevan.common.network.HttpUtilities;
-import com.eldevan.common.utils.NewJsonUtil;
+import com.eldevan.healthcenter.network.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class MsgHttpUtility {
 
 		generalWorker.submit(new Runnable() {
 			public void run() {
-				NewJsonUtil json = new NewJsonUtil(mContext);
+				JsonUtil json = new JsonUtil();
 				JSONObject jsonParams = new JSONObject();
 				try {
 					jsonParams.put("sender", sender);
