@@ -547,7 +547,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
 
         // 首先获得用户选择的图标信息
         SharedPreferences sp = getSharedPreferences("ActivityMain", Context.MODE_PRIVATE);
-        sp.getInt(SP_HEAD_ICON, -1);
+        int headIconIndex = sp.getInt(SP_HEAD_ICON, -1);
 
         // health healthAlarm icon for healthAlarm or install the healthAlarm app for user
         this.hc_healthAlarm = (LinearLayout) this.findViewById(R.id.hc_health_alarm);
@@ -562,6 +562,9 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
         this.hc_healthNews = (LinearLayout) this.findViewById(R.id.hc_health_news);
         
         mDynamicScoreFigure = (ImageView) findViewById(R.id.imgV_userIcon);
+        if (headIconIndex > -1) {
+            mDynamicScoreFigure.setImageResource(FlagUtil.headIconId[headIconIndex]);
+        }
         RelativeLayout.LayoutParams image=(RelativeLayout.LayoutParams) mDynamicScoreFigure.getLayoutParams();
         image.height=(int) (mHeight*0.3);
         image.width=(int) (mWidth*0.4);
@@ -574,6 +577,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
         hc_healthLibrary.setOnClickListener(this);
         hc_healthNews.setOnClickListener(this);
         mBigBtn.setOnClickListener(this);
+        mDynamicScoreFigure.setOnClickListener(this);
     }
     
 
@@ -708,6 +712,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                     int index = data.getIntExtra("index", -1);
                     if (index > -1) {
                         int headIconId = FlagUtil.headIconId[index];
+                        mDynamicScoreFigure.setImageResource(headIconId);
 
                         // 记录用户选中的图标
                         SharedPreferences sp = getSharedPreferences("ActivityMain", Context.MODE_PRIVATE);

@@ -114,4 +114,169 @@ public class MainScreenTest {
         MySPUtils.clearData(app());
         assertEquals(10, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
     }
+
+    /** Taps the big button three times and runs the game until the show-off dialog is up. */
+    private static Dialog play(ActivityMain main) {
+        for (int i = 0; i < 3; i++) {
+            click(main, R.id.imgV_big_btn);
+        }
+        assertEquals("今日点击：3", switcherText(main));
+        waitUntil(() -> progress(main) > 61);
+        assertNotEquals("健康指数：60", text(main, R.id.tv_healthIndex));
+        waitUntil(Duration.ofMillis(100), () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        // the score falls back to the stored index and the game stops
+        waitUntil(() -> progress(main) == 60 && text(main, R.id.tv_healthIndex).equals("健康指数：60"));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static boolean keySoundPlayed(ActivityMain main) throws Exception {
+        java.lang.reflect.Field sound = ActivityMain.class.getDeclaredField("mSound");
+        sound.setAccessible(true);
+        java.lang.reflect.Field pool = SoundEffect.class.getDeclaredField("mSoundPool");
+        pool.setAccessible(true);
+        return shadowOf((android.media.SoundPool) pool.get(sound.get(main))).wasResourcePlayed(R.raw.sound);
+    }
+
+    @Test
+    public void tapsRaiseTheScoreAndTheShowOffDialogGivesItsTier() throws Exception {
+        seenGuide();
+        ActivityMain main = launch();
+        Dialog showOff = play(main);
+        assertTrue(keySoundPlayed(main));
+
+        Matcher score = Pattern.compile("本次得分(\\d+)分").matcher(text(showOff.findViewById(R.id.info_show_score)));
+        assertTrue(score.matches());
+        int top = Integer.parseInt(score.group(1));
+        assertTrue("top score " + top, top > 60 && top <= 99);
+        assertEquals("称号：健康专家", text(showOff.findViewById(R.id.info_show_title)));
+    }
+
+    @Test
+    public void showOffSharesTheScoreAndOnceAgainKeepsTheHighScore() {
+        seenGuide();
+        ActivityMain main = launch();
+        Dialog showOff = play(main);
+        String top = text(showOff.findViewById(R.id.info_show_score)).replaceAll("\\D", "");
+
+        showOff.findViewById(R.id.btn_show_off).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        String shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(shared, shared.contains(top + "分") && shared.contains("健康专家"));
+
+        showOff.findViewById(R.id.info_once_again).performClick();
+        assertFalse(showOff.isShowing());
+        assertEquals("今日最高" + top + "分", text(main, R.id.info_high_scores));
+        assertEquals(Integer.parseInt(top), prefs().getInt(MySPUtils.SP_HIGH_SCORE, -1));
+    }
+
+    private static void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        shadowOf(app().getPackageManager()).installPackage(info);
+        ComponentName launcher = new ComponentName(packageName, packageName + ".Main");
+        shadowOf(app().getPackageManager()).addActivityIfNotPresent(launcher);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app().getPackageManager()).addIntentFilterForActivity(launcher, filter);
+    }
+
+    private static void assertOffersDownload(String tip, String packageName) {
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof CommonDownloadDialog && offer.isShowing());
+        assertEquals(tip, text(offer.findViewById(R.id.message)));
+        offer.findViewById(R.id.btn_OK).performClick();
+        assertEquals(Uri.parse("market://details?id=" + packageName), nextStarted().getData());
+        assertFalse(offer.isShowing());
+    }
+
+    @Test
+    public void alarmTileStartsTheAlarmOnceADayScoreElseOffersIt() throws Exception {
+        seenGuide();
+        ActivityMain main = launch();
+        click(main, R.id.hc_health_alarm);
+        assertOffersDownload("您还没有安装健康闹钟，是否下载？", "com.eldevan.healthalarm");
+
+        install("com.eldevan.healthalarm");
+        click(main, R.id.hc_health_alarm);
+        assertEquals("com.eldevan.healthalarm", nextStarted().getComponent().getPackageName());
+        assertEquals(78, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
+        click(main, R.id.hc_health_alarm);
+        assertNotNull(nextStarted());
+        assertEquals(78, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
+    }
+
+    @Test
+    public void consultTileStartsTheAppElseInstallsThePresetApkElseOffersIt() throws Exception {
+        seenGuide();
+        ActivityMain main = launch();
+        click(main, R.id.hc_health_consult);
+        assertOffersDownload("您还没有安装健康咨询，是否下载？", "me.chunyu.CYElder");
+
+        File preset = new File(Environment.getExternalStorageDirectory(), "LEWA/big_launcher/apps/Chunyu_2.apk");
+        preset.getParentFile().mkdirs();
+        preset.createNewFile();
+        click(main, R.id.hc_health_consult);
+        Intent installer = nextStarted();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(Uri.fromFile(preset), installer.getData());
+
+        install("me.chunyu.CYElder");
+        click(main, R.id.hc_health_consult);
+        assertEquals("me.chunyu.CYElder", nextStarted().getComponent().getPackageName());
+        assertEquals(78, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
+    }
+
+    @Test
+    public void newsTileOpensTheNewsPageOnceADayScore() {
+        seenGuide();
+        ActivityMain main = launch();
+        click(main, R.id.hc_health_news);
+        Activity news = openNext();
+        assertEquals(80, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
+        click(main, R.id.hc_health_news);
+        assertEquals(80, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
+
+        WebView page = news.findViewById(R.id.webView_news);
+        assertEquals("http://m.99.com.cn/ch/7", shadowOf(page).getLastLoadedUrl());
+        assertEquals(android.view.View.VISIBLE, news.findViewById(R.id.lLayout_loading).getVisibility());
+        shadowOf(page).getWebViewClient().onPageFinished(page, "http://m.99.com.cn/ch/7");
+        assertEquals(android.view.View.GONE, news.findViewById(R.id.lLayout_loading).getVisibility());
+        assertEquals(android.view.View.VISIBLE, page.getVisibility());
+
+        Activity failed = openNext();
+        WebView failedPage = failed.findViewById(R.id.webView_news);
+        shadowOf(failedPage).getWebViewClient().onReceivedError(failedPage, -2, "offline", "http://m.99.com.cn/ch/7");
+        assertEquals(android.view.View.GONE, failed.findViewById(R.id.lLayout_loading).getVisibility());
+
+        back(news);
+        assertTrue(news.isFinishing());
+    }
+
+    @Test
+    public void chosenHeadIconIsShownAndKept() {
+        seenGuide();
+        ActivityMain main = launch();
+        click(main, R.id.imgV_userIcon);
+        Intent chooseIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        Activity choose = open(chooseIntent);
+        GridView grid = choose.findViewById(R.id.img_grid);
+        assertEquals(17, grid.getAdapter().getCount());
+        grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 0);
+        assertTrue(choose.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
+        shadowOf(main).receiveResult(chooseIntent, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        ImageView icon = main.findViewById(R.id.imgV_userIcon);
+        assertEquals(R.drawable.head_face_05, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        main.finish();
+        ImageView restarted = launch().findViewById(R.id.imgV_userIcon);
+        assertEquals(R.drawable.head_face_05, shadowOf(restarted.getDrawable()).getCreatedFromResId());
+
+        Activity cancelled = open(chooseIntent);
+        back(cancelled);
+        assertTrue(cancelled.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cancelled).getResultCode());
+    }
 }
