@@ -301,6 +301,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                             } else {
                                 builder.setSpan(mySpan, 7, 9, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
+                            mTextSwitcher.setText(builder);
                         }
                         break;
                 }
