@@ -1,21 +1,29 @@
 package com.eldevan.healthcenter;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.eldevan.common.constants.URLConfig;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -131,5 +139,42 @@ public final class AppRunner {
     /** Taps the title bar's option button. */
     public static void option(Activity activity) {
         click(activity, R.id.optionLayout);
+    }
+
+    /**
+     * The text that the switcher was last given. Robolectric's ViewAnimator shadow keeps its own
+     * displayed child, so the text is read from the view that setText wrote to.
+     */
+    public static String switcherText(Activity main) {
+        TextSwitcher switcher = main.findViewById(R.id.textSwitcher);
+        return text(switcher.getChildAt(1));
+    }
+
+    public static int progress(Activity main) {
+        return ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress();
+    }
+
+    /** Taps the big button three times and runs the game until the show-off dialog is up. */
+    public static Dialog play(ActivityMain main) {
+        for (int i = 0; i < 3; i++) {
+            click(main, R.id.imgV_big_btn);
+        }
+        assertEquals("今日点击：3", switcherText(main));
+        waitUntil(() -> progress(main) > 61);
+        assertNotEquals("健康指数：60", text(main, R.id.tv_healthIndex));
+        waitUntil(Duration.ofMillis(100), () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        // the score falls back to the stored index and the game stops
+        waitUntil(() -> progress(main) == 60 && text(main, R.id.tv_healthIndex).equals("健康指数：60"));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Whether the main screen's key sound played, as Robolectric's SoundPool records it. */
+    public static boolean keySoundPlayed(ActivityMain main) throws Exception {
+        Field sound = ActivityMain.class.getDeclaredField("mSound");
+        sound.setAccessible(true);
+        Field pool = SoundEffect.class.getDeclaredField("mSoundPool");
+        pool.setAccessible(true);
+        return shadowOf((SoundPool) pool.get(sound.get(main))).wasResourcePlayed(R.raw.sound);
     }
 }

@@ -18,9 +18,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.TextSwitcher;
-import android.widget.TextView;
 
 import com.eldevan.common.widget.CommonDownloadDialog;
 
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -54,19 +50,6 @@ public class MainScreenTest {
 
     private static SharedPreferences prefs() {
         return app().getSharedPreferences(MySPUtils.SP_NAME, Context.MODE_PRIVATE);
-    }
-
-    /**
-     * The text that the switcher was last given. Robolectric's ViewAnimator shadow keeps its own
-     * displayed child, so the text is read from the view that setText wrote to.
-     */
-    static String switcherText(Activity main) {
-        TextSwitcher switcher = main.findViewById(R.id.textSwitcher);
-        return text(switcher.getChildAt(1));
-    }
-
-    private static int progress(Activity main) {
-        return ((ProgressBar) main.findViewById(R.id.progressBar)).getProgress();
     }
 
     @Test
@@ -113,29 +96,6 @@ public class MainScreenTest {
         prefs().edit().putLong(MySPUtils.SP_DATE, twoDaysAgo).putInt(MySPUtils.SP_HEALTH_INDEX, 20).commit();
         MySPUtils.clearData(app());
         assertEquals(10, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
-    }
-
-    /** Taps the big button three times and runs the game until the show-off dialog is up. */
-    private static Dialog play(ActivityMain main) {
-        for (int i = 0; i < 3; i++) {
-            click(main, R.id.imgV_big_btn);
-        }
-        assertEquals("今日点击：3", switcherText(main));
-        waitUntil(() -> progress(main) > 61);
-        assertNotEquals("健康指数：60", text(main, R.id.tv_healthIndex));
-        waitUntil(Duration.ofMillis(100), () -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        // the score falls back to the stored index and the game stops
-        waitUntil(() -> progress(main) == 60 && text(main, R.id.tv_healthIndex).equals("健康指数：60"));
-        return ShadowDialog.getLatestDialog();
-    }
-
-    private static boolean keySoundPlayed(ActivityMain main) throws Exception {
-        java.lang.reflect.Field sound = ActivityMain.class.getDeclaredField("mSound");
-        sound.setAccessible(true);
-        java.lang.reflect.Field pool = SoundEffect.class.getDeclaredField("mSoundPool");
-        pool.setAccessible(true);
-        return shadowOf((android.media.SoundPool) pool.get(sound.get(main))).wasResourcePlayed(R.raw.sound);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class RankingTest {
     }
 
     private static String shown(ActivityMain main) {
-        return MainScreenTest.switcherText(main);
+        return switcherText(main);
     }
 
     @Test
