@@ -154,6 +154,7 @@ public class MainScreenTest {
     @Test
     public void alarmTileStartsTheAlarmOnceADayScoreElseOffersIt() throws Exception {
         seenGuide();
+        prefs().edit().putInt(MySPUtils.SP_HEALTH_INDEX, 90).commit();
         ActivityMain main = launch();
         click(main, R.id.hc_health_alarm);
         assertOffersDownload("您还没有安装健康闹钟，是否下载？", "com.eldevan.healthalarm");
@@ -161,10 +162,12 @@ public class MainScreenTest {
         install("com.eldevan.healthalarm");
         click(main, R.id.hc_health_alarm);
         assertEquals("com.eldevan.healthalarm", nextStarted().getComponent().getPackageName());
-        assertEquals(78, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
+        // 90 + 18 stops at the index's top of 98
+        assertEquals(98, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
+        prefs().edit().putInt(MySPUtils.SP_HEALTH_INDEX, 60).commit();
         click(main, R.id.hc_health_alarm);
         assertNotNull(nextStarted());
-        assertEquals(78, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
+        assertEquals(60, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
     }
 
     @Test
