@@ -2,6 +2,7 @@ package com.eldevan.healthcenter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -103,8 +104,9 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
     private Button mOnceAgainButton;
     private TextView mTvHealthIndex;
     private TextView mInfoHighScores;
-    private boolean mRun = false;
-    private boolean mHasBegin = false;
+    private volatile boolean mRun = false;
+    private volatile boolean mHasBegin = false;
+    private volatile Thread mLoopThread;
 
     private int mTotalClickCounts;
     private int mHealthIndex;
@@ -380,6 +382,9 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
             public void onClick(View v) {
                 mSound.playSoundForButton();
                 mHandler.removeMessages(MSG_LONG_TIME);
+                if (mCountDownTimer != null) {
+                    mCountDownTimer.cancel();
+                }
                 mHandler.sendEmptyMessageDelayed(MSG_LONG_TIME, 1500);
                 if (!mHasBegin) {
                     mHasBegin = true;
@@ -387,7 +392,8 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                     mTempClickCounts = 0;
                     mTempHealthIndex = 6;
                     mProgressBar.incrementProgressBy(1);
-                    new Thread(mRunnable).start();
+                    mLoopThread = new Thread(mRunnable);
+                    mLoopThread.start();
                     mShortTimer = new Timer();
                     mShortTask = new TimerTask() {
                         public void run() {
@@ -462,7 +468,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
 
         @Override
         public void run() {
-            while (mRun) {
+            while (mRun && Thread.currentThread() == mLoopThread) {
                 try {
                     Thread.sleep(100);
                     mHandler.sendEmptyMessage(MSG_ALL_INDEX);
@@ -649,6 +655,14 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
         dialog.width = (int) (mWidth * 0.9); // 宽度
         window.setAttributes(dialog);
         mShowOffDialog.setCanceledOnTouchOutside(true);
+        // closing the dialog by touching outside it or by back keeps the high score as once-again does
+        mShowOffDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                mOnceAgainButton.performClick();
+            }
+        });
         mShowOffScore = (TextView) window.findViewById(R.id.info_show_score);
         mShowOffTitle = (TextView) window.findViewById(R.id.info_show_title);
         mShowOffButton = (Button) window.findViewById(R.id.btn_show_off);

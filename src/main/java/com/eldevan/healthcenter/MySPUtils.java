@@ -58,12 +58,12 @@ public class MySPUtils {
 		int daysdDifference = (int) ((current - beforeTime) / (1000 * 60 * 60 * 24));
 		// 判断之后时间减去之前时间需要大于一天，如果不大于一天说明在同一天，他们的商肯定为0
 		Log.e("health", "相差天数：" + daysdDifference + "------之前时间:" + beforeTime + "------之前天数" + beforeTime / (1000 * 60 * 60 * 24) + "----之后时间:" + current + "----之前天数" + current / (1000 * 60 * 60 * 24));
-		// The saved time is refreshed even within the same period, so each call restarts the
-		// 24-hour window.
+		// Within the same period the saved time of the last reset stays, so the 24-hour window
+		// runs from that reset.
 		if (daysdDifference == 0) {
-			// 如果是在同一天，那么会更新数据，但是真正的数据不会改变，也就是即使再点了也没有作用
+			// 如果是在同一天，那么保留之前时间，真正的数据不会改变，也就是即使再点了也没有作用
 			editor = sp.edit();
-			editor.putLong(SP_DATE, System.currentTimeMillis());
+			editor.putLong(SP_DATE, beforeTime);
 			Log.e("health", "系统时间 = " + System.currentTimeMillis());
 			editor.commit();
 		} else {

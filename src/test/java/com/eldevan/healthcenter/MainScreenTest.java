@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -96,6 +98,13 @@ public class MainScreenTest {
         prefs().edit().putLong(MySPUtils.SP_DATE, twoDaysAgo).putInt(MySPUtils.SP_HEALTH_INDEX, 20).commit();
         MySPUtils.clearData(app());
         assertEquals(10, prefs().getInt(MySPUtils.SP_HEALTH_INDEX, -1));
+
+        // a start within a day of the last reset keeps the day's counts and the time of that reset
+        long hoursAgo = System.currentTimeMillis() - 20 * 3600 * 1000L;
+        prefs().edit().putLong(MySPUtils.SP_DATE, hoursAgo).putInt(MySPUtils.SP_CLICK_COUNTS, 7).commit();
+        MySPUtils.clearData(app());
+        assertEquals(7, prefs().getInt(MySPUtils.SP_CLICK_COUNTS, -1));
+        assertEquals(hoursAgo, prefs().getLong(MySPUtils.SP_DATE, -1));
     }
 
     @Test
@@ -110,6 +119,33 @@ public class MainScreenTest {
         int top = Integer.parseInt(score.group(1));
         assertTrue("top score " + top, top > 60 && top <= 99);
         assertEquals("称号：健康专家", text(showOff.findViewById(R.id.info_show_title)));
+
+        // touching outside the dialog keeps the new high score too, also after a restart
+        showOff.cancel();
+        idle();
+        assertEquals("今日最高" + top + "分", text(main, R.id.info_high_scores));
+        main.finish();
+        assertEquals("今日最高" + top + "分", text(launch(), R.id.info_high_scores));
+    }
+
+    @Test
+    public void aTapDuringTheCountdownStartsItAgainAndTheDialogKeepsTheTopScore() {
+        seenGuide();
+        ActivityMain main = launch();
+        for (int i = 0; i < 3; i++) {
+            click(main, R.id.imgV_big_btn);
+        }
+        waitUntil(() -> progress(main) > 66);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        click(main, R.id.imgV_big_btn);
+        waitUntil(Duration.ofMillis(100), () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing() && progress(main) == 60);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        Dialog showOff = ShadowDialog.getLatestDialog();
+        String score = text(showOff.findViewById(R.id.info_show_score)).replaceAll("\\D", "");
+        showOff.findViewById(R.id.info_once_again).performClick();
+        assertEquals("今日最高" + score + "分", text(main, R.id.info_high_scores));
     }
 
     @Test

@@ -85,9 +85,9 @@ public class Content {
         try {
             jsonobject = new JSONObject();
             jsonobject.put(BODY_HEADER, bodyheader);
-            // For a null or empty list this is the value returned. Otherwise the JSONArray built
-            // below replaces it.
-            jsonobject.put(DATA, data);
+            // A null list leaves "data" out and an empty one writes an empty array. Otherwise the
+            // JSONArray built below replaces it.
+            jsonobject.put(DATA, data == null ? null : new JSONArray());
             if (data == null || data.isEmpty()) {
                 return jsonobject;
             }
