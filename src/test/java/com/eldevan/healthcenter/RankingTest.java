@@ -37,10 +37,6 @@ public class RankingTest {
         server.stop();
     }
 
-    private static String shown(ActivityMain main) {
-        return switcherText(main);
-    }
-
     @Test
     public void mainScreenShowsTheShareOfUsersThatTheServerRanksLower() {
         assertEquals(0.0, MyHttp.getRanking(app(), "neighbour-1", 50, 3), 0);
@@ -48,15 +44,15 @@ public class RankingTest {
 
         // no device id here: the wifi MAC address stands for the user
         ActivityMain byMac = launch();
-        waitUntil(() -> shown(byMac).startsWith("健康指数击败了"));
-        assertEquals("健康指数击败了50%的用户", shown(byMac));
+        waitUntil(() -> switcherText(byMac).startsWith("健康指数击败了"));
+        assertEquals("健康指数击败了50%的用户", switcherText(byMac));
 
         // with a device id, that id is the user: 60 now beats only 50 of 50, 70 and the MAC's 60
         TelephonyManager phone = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(phone).setDeviceId("860000000000001");
         ActivityMain byDevice = launch();
-        waitUntil(() -> shown(byDevice).startsWith("健康指数击败了"));
-        assertEquals("健康指数击败了33%的用户", shown(byDevice));
+        waitUntil(() -> switcherText(byDevice).startsWith("健康指数击败了"));
+        assertEquals("健康指数击败了33%的用户", switcherText(byDevice));
         TextView view = (TextView) ((TextSwitcher) byDevice.findViewById(R.id.textSwitcher)).getChildAt(1);
         Spanned text = (Spanned) view.getText();
         ForegroundColorSpan span = text.getSpans(0, text.length(), ForegroundColorSpan.class)[0];
@@ -64,7 +60,7 @@ public class RankingTest {
 
         // a part's first visit raises the index to 80, which is posted again
         click(byDevice, R.id.hc_health_library);
-        waitUntil(() -> shown(byDevice).equals("健康指数击败了99%的用户"));
+        waitUntil(() -> switcherText(byDevice).equals("健康指数击败了99%的用户"));
     }
 
     @Test
