@@ -210,7 +210,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                                     mShowOffDialog.dismiss();
                                     String topScoreString = String.format(getString(R.string.string_high_scores),
                                             mHighScores);
-                                    MySPUtils.saveData(mContext, 3, mHighScores);
+                                    MySPUtils.saveData(mContext, FlagUtil.SP_HIGH_SCORE, mHighScores);
                                     SpannableString scoreSpanInfo = new SpannableString(topScoreString);
                                     scoreSpanInfo.setSpan(new ForegroundColorSpan(Color.RED), 4, topScoreString
                                             .length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -454,7 +454,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
     // save the total click counts in SharedPreference
     @Override
     protected void onPause() {
-        MySPUtils.saveData(mContext, 0, mTotalClickCounts);
+        MySPUtils.saveData(mContext, FlagUtil.SP_CLICK_COUNTS, mTotalClickCounts);
         super.onPause();
     }
 
@@ -553,7 +553,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
         mInfoHighScores.setText(scoreSpanString);
 
         // 首先获得用户选择的图标信息
-        SharedPreferences sp = getSharedPreferences("ActivityMain", Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(MySPUtils.SP_NAME, Context.MODE_PRIVATE);
         int headIconIndex = sp.getInt(SP_HEAD_ICON, -1);
 
         // health healthAlarm icon for healthAlarm or install the healthAlarm app for user
@@ -620,7 +620,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
         boolean isFirstRun = sharedPreferences.getBoolean("isFirstRun", true);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         if (isFirstRun) {
-            MySPUtils.saveData(mContext, 1, 60);
+            MySPUtils.saveData(mContext, FlagUtil.SP_HEALTH_INDEX, 60);
             mFirstRunDialog = new Dialog(this, R.style.MyDialog);
             View myView = LayoutInflater.from(this).inflate(R.layout.dialog_operationguide, null);
             mFirstRunDialog.setContentView(myView);
@@ -700,7 +700,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
             case R.id.hc_health_library:
                 intent.setClass(mContext, ActivityLibraryMain.class);
                 startActivity(intent);
-                increaseHealthIndex(2);
+                increaseHealthIndex(FlagUtil.PART_LIBRARY);
                 break;
 
             case R.id.hc_health_consult:
@@ -710,7 +710,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
             case R.id.hc_health_news:
                 intent.setClass(mContext, ActivityNews.class);
                 startActivity(intent);
-                increaseHealthIndex(3);
+                increaseHealthIndex(FlagUtil.PART_NEWS);
                 break;
             default:
                 break;
@@ -730,7 +730,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                         mDynamicScoreFigure.setImageResource(headIconId);
 
                         // 记录用户选中的图标
-                        SharedPreferences sp = getSharedPreferences("ActivityMain", Context.MODE_PRIVATE);
+                        SharedPreferences sp = getSharedPreferences(MySPUtils.SP_NAME, Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putInt(SP_HEAD_ICON, index);
                         editor.commit();
@@ -760,23 +760,23 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
     }
 
     private void initData() {
-        SharedPreferences sp = getSharedPreferences("ActivityMain", Context.MODE_PRIVATE);
+        SharedPreferences sp = getSharedPreferences(MySPUtils.SP_NAME, Context.MODE_PRIVATE);
 
         MySPUtils.clearData(mContext);
 
-        mTotalClickCounts = sp.getInt("clickCounts", 0);
-        mHealthIndex = sp.getInt("healthIndex", 60);
-        mFourPartsClicked = sp.getInt("fourPartsClicked", 0);
+        mTotalClickCounts = sp.getInt(MySPUtils.SP_CLICK_COUNTS, 0);
+        mHealthIndex = sp.getInt(MySPUtils.SP_HEALTH_INDEX, 60);
+        mFourPartsClicked = sp.getInt(MySPUtils.SP_FOUR_PARTS_CLICKED, 0);
         // the highest score
-        mHighScores = sp.getInt("highScore", 0);
+        mHighScores = sp.getInt(MySPUtils.SP_HIGH_SCORE, 0);
 
     }
 
     // init the healthIndex view; a negative temporary index counts as 0
     private void initViewForAllIndex() {
         int temp = mTempHealthIndex > -1 ? mTempHealthIndex : 0;
-        mHealthIndex = getSharedPreferences("ActivityMain", Context.MODE_PRIVATE).getInt(
-                "healthIndex", 0);
+        mHealthIndex = getSharedPreferences(MySPUtils.SP_NAME, Context.MODE_PRIVATE).getInt(
+                MySPUtils.SP_HEALTH_INDEX, 0);
         int score = mHealthIndex + temp;
 
         String index = getString(R.string.healthIndex);
@@ -800,19 +800,19 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
 
             tmp.set(whichPart, true);
             mFourPartsClicked = tmp.getData();
-            MySPUtils.saveData(mContext, 2, mFourPartsClicked);
+            MySPUtils.saveData(mContext, FlagUtil.SP_FOUR_PARTS, mFourPartsClicked);
             switch (whichPart) {
-                case 0:
-                    mHealthIndex += 18;
+                case FlagUtil.PART_ALARM:
+                    mHealthIndex += FlagUtil.SCORE_ALARM;
                     break;
-                case 1:
-                    mHealthIndex += 18;
+                case FlagUtil.PART_CONSULT:
+                    mHealthIndex += FlagUtil.SCORE_CONSULT;
                     break;
-                case 2:
-                    mHealthIndex += 20;
+                case FlagUtil.PART_LIBRARY:
+                    mHealthIndex += FlagUtil.SCORE_LIBRARY;
                     break;
-                case 3:
-                    mHealthIndex += 20;
+                case FlagUtil.PART_NEWS:
+                    mHealthIndex += FlagUtil.SCORE_NEWS;
                     break;
             }
 
@@ -820,7 +820,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
             if (mHealthIndex > 98) {
                 mHealthIndex = 98;
             }
-            MySPUtils.saveData(mContext, 1, mHealthIndex);
+            MySPUtils.saveData(mContext, FlagUtil.SP_HEALTH_INDEX, mHealthIndex);
             new LoadRankingThread().start();
         }
     }
@@ -833,9 +833,9 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                     intentVoice.setAction(Intent.ACTION_MAIN);
                     mContext.startActivity(intentVoice);
                     if (packageName.equals(PACKAGE_NAME_ALARM)) {
-                        increaseHealthIndex(0);
+                        increaseHealthIndex(FlagUtil.PART_ALARM);
                     } else if (packageName.equals(PACKAGE_NAME_NEWS)) {
-                        increaseHealthIndex(3);
+                        increaseHealthIndex(FlagUtil.PART_NEWS);
                     }
                 }
             } catch (Exception e) {
@@ -867,7 +867,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                     intentVoice.setAction(Intent.ACTION_MAIN);
                     mContext.startActivity(intentVoice);
                     if (packageName.equals(PACKAGE_NAME_CHUNYU)) {
-                        increaseHealthIndex(1);
+                        increaseHealthIndex(FlagUtil.PART_CONSULT);
                     }
                 }
             } catch (Exception e) {

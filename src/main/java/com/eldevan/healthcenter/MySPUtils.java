@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
+import com.eldevan.healthcenter.tool.FlagUtil;
+
 import java.util.Calendar;
 
 public class MySPUtils {
@@ -24,16 +26,16 @@ public class MySPUtils {
 		SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		switch (which) {
-		case 0:
+		case FlagUtil.SP_CLICK_COUNTS:
 			editor.putInt(SP_CLICK_COUNTS, value);
 			break;
-		case 1:
+		case FlagUtil.SP_HEALTH_INDEX:
 			editor.putInt(SP_HEALTH_INDEX, value);
 			break;
-		case 2:
+		case FlagUtil.SP_FOUR_PARTS:
 			editor.putInt(SP_FOUR_PARTS_CLICKED, value);
 			break;
-		case 3:
+		case FlagUtil.SP_HIGH_SCORE:
 			editor.putInt(SP_HIGH_SCORE, value);
 			break;
 		default:

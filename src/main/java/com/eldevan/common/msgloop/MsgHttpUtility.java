@@ -61,7 +61,7 @@ public class MsgHttpUtility {
 		
 		// Integer division drops the last three digits: 1901 -> 1000, 4001 -> 4000. Here it is
 		// only logged.
-		int app_type = (action / 1000) * 1000;
+		int app_type = (action / MSG_ACTION_ID_SPAN) * MSG_ACTION_ID_SPAN;
 
 		Log.e(TAG, "generateMessage:action=" + action + ", apptype=" + app_type + ". sender(" + sender + ")" + ".receiver(" + receiver + ")");
 

@@ -87,7 +87,7 @@ public class MsgModel implements Parcelable {
 	// 用action映射过去
 	public int getActionTypeByAction() {
 		// Truncates to the start of the block: 3002 -> 3000, 1903 -> 1000.
-		return (action / 1000) * 1000;
+		return (action / MSG_ACTION_ID_SPAN) * MSG_ACTION_ID_SPAN;
 	}
 	
 	/**

@@ -20,6 +20,7 @@ import com.eldevan.common.widget.setting.SettingView;
 import com.eldevan.healthcenter.BaseActivity;
 import com.eldevan.healthcenter.R;
 import com.eldevan.healthcenter.db.OuterDBUtil;
+import com.eldevan.healthcenter.tool.FlagUtil;
 
 import java.util.List;
 
@@ -46,7 +47,7 @@ public class ActivityDetails extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_library_details);
 		mContext = this;
-		mStrTitle = getIntent().getStringExtra("branchTitle");
+		mStrTitle = getIntent().getStringExtra(CommonListAdapter.BRANCH_TITLE);
 		// A missing id or type falls back to 0.
 		mId = getIntent().getIntExtra(DETAILS_ID, 0);
 		mType = getIntent().getIntExtra(DETAILS_TYPE, 0);
@@ -56,11 +57,11 @@ public class ActivityDetails extends BaseActivity {
 		// holds at click time.
 		initTitleBar();
 		String sql = "";
-		if (mType == 1) {// report_helper
+		if (mType == FlagUtil.TYPE_TEST_REPORT) {// report_helper
 			sql = "select content from report_details where id = " + mId;
-		} else if (mType == 2) {// common disease
+		} else if (mType == FlagUtil.TYPE_COMMON_DISEASE) {// common disease
 			sql = "select contentDesc from common_disease where id = " + mId;
-		} else if (mType == 3) {
+		} else if (mType == FlagUtil.TYPE_RAISE_CHILD) {
 			sql = "select content from child_details where id = " + mId;
 		}
 
@@ -82,11 +83,11 @@ public class ActivityDetails extends BaseActivity {
 		findViews();
 		// Type 1 content is JSON handled by Content. Other types are plain text where "|" marks a
 		// line break.
-		if (mType == 1) {
+		if (mType == FlagUtil.TYPE_TEST_REPORT) {
 			initTestReportView(resultContent);
 		} else {
 			mTextTitle.setText(mStrTitle);
-			if (mType == 3) {
+			if (mType == FlagUtil.TYPE_RAISE_CHILD) {
 				// Child text starts with "<title>:". For example, "Fever:a|b" with title "Fever"
 				// becomes "a\nb".
 				mTextDescrip.setText(resultContent.replace(mStrTitle + ":", "")

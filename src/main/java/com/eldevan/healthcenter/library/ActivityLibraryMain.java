@@ -15,6 +15,7 @@ import com.eldevan.healthcenter.BaseActivity;
 import com.eldevan.healthcenter.MySPUtils;
 import com.eldevan.healthcenter.R;
 import com.eldevan.healthcenter.tool.BoolOfFourPart;
+import com.eldevan.healthcenter.tool.FlagUtil;
 
 /**
  * @ClassName: ActivityLibraryMain
@@ -63,20 +64,20 @@ public class ActivityLibraryMain extends BaseActivity {
 	public void finish() {
 		long curTime = System.currentTimeMillis();
 		if (curTime - mCreateTime > TIME_INTERVAL) {// stays more than 5 min
-			SharedPreferences sp = this.getSharedPreferences("ActivityMain",
+			SharedPreferences sp = this.getSharedPreferences(MySPUtils.SP_NAME,
 					Context.MODE_PRIVATE);
 			// With no stored score the base is 0. For example, a stored 35 becomes 55.
-			int curScore = sp.getInt("healthIndex", 0);// initial 0
-			int fourPartsClicked = sp.getInt("fourPartsClicked", 0);
+			int curScore = sp.getInt(MySPUtils.SP_HEALTH_INDEX, 0);// initial 0
+			int fourPartsClicked = sp.getInt(MySPUtils.SP_FOUR_PARTS_CLICKED, 0);
 			BoolOfFourPart tmp = new BoolOfFourPart(fourPartsClicked);
 			// Part 2 is granted once. When its flag is already set, later long visits add nothing.
-			boolean hasClick = tmp.hasClickThisPart(2);
+			boolean hasClick = tmp.hasClickThisPart(FlagUtil.PART_LIBRARY);
 			if (!hasClick) {
-				tmp.set(2, true);
+				tmp.set(FlagUtil.PART_LIBRARY, true);
 				fourPartsClicked = tmp.getData();
 				// The part flag is saved before the score is raised.
-				MySPUtils.saveData(mContext, 2, fourPartsClicked);
-				MySPUtils.saveData(mContext, 1, curScore + 20);
+				MySPUtils.saveData(mContext, FlagUtil.SP_FOUR_PARTS, fourPartsClicked);
+				MySPUtils.saveData(mContext, FlagUtil.SP_HEALTH_INDEX, curScore + FlagUtil.SCORE_LIBRARY);
 			}
 		}
 		super.finish();
@@ -127,25 +128,25 @@ public class ActivityLibraryMain extends BaseActivity {
 					target.setClass(ActivityLibraryMain.this,
 							ActivityRootNode.class);
 					// The same type numbers are passed on to ActivityDetails as DETAILS_TYPE.
-					target.putExtra(EXTRAS_TYPE, 1);
+					target.putExtra(EXTRAS_TYPE, FlagUtil.TYPE_TEST_REPORT);
 					break;
 
 				case R.id.settingView_commonDisease:
 					target.setClass(ActivityLibraryMain.this,
 							ActivityRootNode.class);
-					target.putExtra(EXTRAS_TYPE, 2);
+					target.putExtra(EXTRAS_TYPE, FlagUtil.TYPE_COMMON_DISEASE);
 					break;
 
 				case R.id.settingView_child:
 					target.setClass(ActivityLibraryMain.this,
 							ActivityRootNode.class);
-					target.putExtra(EXTRAS_TYPE, 3);
+					target.putExtra(EXTRAS_TYPE, FlagUtil.TYPE_RAISE_CHILD);
 					break;
 
 				case R.id.settingView_favorite:
 					target.setClass(ActivityLibraryMain.this,
 							ActivityRootNode.class);
-					target.putExtra(EXTRAS_TYPE, 4);
+					target.putExtra(EXTRAS_TYPE, FlagUtil.TYPE_FAVORITE);
 					break;
 
 				default:

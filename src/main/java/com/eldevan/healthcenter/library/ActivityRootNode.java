@@ -11,6 +11,7 @@ import com.eldevan.common.widget.TopBarView;
 import com.eldevan.healthcenter.BaseActivity;
 import com.eldevan.healthcenter.R;
 import com.eldevan.healthcenter.db.OuterDBUtil;
+import com.eldevan.healthcenter.tool.FlagUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class ActivityRootNode extends BaseActivity {
 		setContentView(R.layout.activity_library_root_node);
 		mContext = this;
 		// When no type is given it opens the favorites list.
-		mType = getIntent().getIntExtra(ActivityLibraryMain.EXTRAS_TYPE, 4);
+		mType = getIntent().getIntExtra(ActivityLibraryMain.EXTRAS_TYPE, FlagUtil.TYPE_FAVORITE);
 		initTitleBar();
 		mListView = (ListView) findViewById(R.id.listV_rootNode);
 	}
@@ -58,22 +59,22 @@ public class ActivityRootNode extends BaseActivity {
 		}
 		String sql;
 		switch (mType) {
-		case 1:
+		case FlagUtil.TYPE_TEST_REPORT:
 			// report_outline
 			sql = "select id,name from report_outline order by orderNo";
 			initData(sql);
 			break;
 
-		case 2:
+		case FlagUtil.TYPE_COMMON_DISEASE:
 			sql = "select id,name from common_disease";
 			initData(sql);
 			break;
 
-		case 3:
+		case FlagUtil.TYPE_RAISE_CHILD:
 			sql = "select id,name from child_outline";
 			initData(sql);
 			break;
-		case 4:
+		case FlagUtil.TYPE_FAVORITE:
 			// Replaces the list object rather than filling it. This works because the adapter is
 			// rebuilt below with the current mList.
 			mList = FavoriteDBUtil.queryAllFavorites(mContext);
@@ -83,7 +84,7 @@ public class ActivityRootNode extends BaseActivity {
 			break;
 		}
 		// 1 marks this as the first list level.
-		mAdapter = new CommonListAdapter(mContext, mList, 1, mType);
+		mAdapter = new CommonListAdapter(mContext, mList, FlagUtil.LEVEL_ROOT, mType);
 		mListView.setAdapter(mAdapter);
 	}
 
@@ -111,19 +112,19 @@ public class ActivityRootNode extends BaseActivity {
 		titleBar.updateBackgroundResource(R.drawable.title_bg_library);
 		int titleStrId = 0;
 		switch (mType) {
-		case 1:
+		case FlagUtil.TYPE_TEST_REPORT:
 			titleStrId = R.string.testReportHelper;
 			break;
 
-		case 2:
+		case FlagUtil.TYPE_COMMON_DISEASE:
 			titleStrId = R.string.commonDiseaseIntroduce;
 			break;
 
-		case 3:
+		case FlagUtil.TYPE_RAISE_CHILD:
 			titleStrId = R.string.childIntroductor;
 			break;
 
-		case 4:
+		case FlagUtil.TYPE_FAVORITE:
 			titleStrId = R.string.favorite;
 			break;
 

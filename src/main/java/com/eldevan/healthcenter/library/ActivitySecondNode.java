@@ -10,6 +10,7 @@ import com.eldevan.common.widget.TopBarView;
 import com.eldevan.healthcenter.BaseActivity;
 import com.eldevan.healthcenter.R;
 import com.eldevan.healthcenter.db.OuterDBUtil;
+import com.eldevan.healthcenter.tool.FlagUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,17 +30,17 @@ public class ActivitySecondNode extends BaseActivity {
 		setContentView(R.layout.activity_library_second_node);
 		initTitleBar();
 		// A missing branchId or branchType falls back to 0.
-		int id = getIntent().getIntExtra("branchId", 0);
-		int type = getIntent().getIntExtra("branchType", 0);
+		int id = getIntent().getIntExtra(CommonListAdapter.BRANCH_ID, 0);
+		int type = getIntent().getIntExtra(CommonListAdapter.BRANCH_TYPE, 0);
 		String sql = null;
 		switch (type) {
-		case 1:// report_outline
+		case FlagUtil.TYPE_TEST_REPORT:// report_outline
 			// Both tables alias their child key as myId, so one loop below reads either one.
 			sql = "select ca_id as myId,name from report_relation_map where lr_id = "
 					+ id;
 			break;
 
-		case 3:// child_outline
+		case FlagUtil.TYPE_RAISE_CHILD:// child_outline
 			sql = "select detail_id as myId,name from child_relation_map where outline_id = "
 					+ id;
 			break;
@@ -67,7 +68,7 @@ public class ActivitySecondNode extends BaseActivity {
 
 		mListView = (ListView) findViewById(R.id.listV_secondNode);
 		// 2 marks this as the second list level, and the type is passed through unchanged.
-		mAdapter = new CommonListAdapter(this, mList, 2, type);
+		mAdapter = new CommonListAdapter(this, mList, FlagUtil.LEVEL_BRANCH, type);
 		mListView.setAdapter(mAdapter);
 	}
 
@@ -75,7 +76,7 @@ public class ActivitySecondNode extends BaseActivity {
 	private void initTitleBar() {
 		titleBar = (TopBarView) findViewById(R.id.topBarView_title_librarySecondNode);
 		titleBar.updateBackgroundResource(R.drawable.title_bg_library);
-		String title = getIntent().getStringExtra("branchTitle");
+		String title = getIntent().getStringExtra(CommonListAdapter.BRANCH_TITLE);
 		titleBar.setTitle(title);
 		titleBar.setTitleSize();
 		titleBar.setTitleColor(getResources().getColor(R.color.title_tv_color));

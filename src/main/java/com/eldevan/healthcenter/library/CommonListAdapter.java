@@ -3,6 +3,7 @@ package com.eldevan.healthcenter.library;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.LinearLayout;
 import com.eldevan.common.ui.FontManagerImpl;
 import com.eldevan.common.widget.setting.SettingView;
 import com.eldevan.healthcenter.R;
+import com.eldevan.healthcenter.tool.FlagUtil;
 
 import java.util.List;
 
@@ -71,7 +73,7 @@ public class CommonListAdapter extends BaseAdapter{
             // adjust layout
             holder.mBranchName.setArrowVisiliable(0);
             FontManagerImpl manager = FontManagerImpl.getInstance(mContext);
-        	holder.mBranchName.setTextSize(manager.getListGeneralSize(), 0);
+        	holder.mBranchName.setTextSize(manager.getListGeneralSize(), TypedValue.COMPLEX_UNIT_PX);
         	holder.mBranchName.setItemHeight(true);
             
             convertView.setTag(holder);
@@ -97,16 +99,16 @@ public class CommonListAdapter extends BaseAdapter{
 				// Only for mType 4 is detailsType taken from the bean itself; the other branches
 				// pass the adapter's mType. At level 1, any type other than 2 or 4 goes one screen
 				// deeper.
-				if(mLevel == 1){ // 二级界面
-					if(mType == 2){
+				if(mLevel == FlagUtil.LEVEL_ROOT){ // 二级界面
+					if(mType == FlagUtil.TYPE_COMMON_DISEASE){
 						intent.setClass(mContext, ActivityDetails.class);
-						intent.putExtra("detailsId", oneBean.id);
-						intent.putExtra("detailsType", mType);
+						intent.putExtra(ActivityDetails.DETAILS_ID, oneBean.id);
+						intent.putExtra(ActivityDetails.DETAILS_TYPE, mType);
 						intent.putExtra(BRANCH_TITLE, oneBean.name);
-					}else if(mType == 4){
+					}else if(mType == FlagUtil.TYPE_FAVORITE){
 						intent.setClass(mContext, ActivityDetails.class);
-						intent.putExtra("detailsId", oneBean.id);
-						intent.putExtra("detailsType", oneBean.type);
+						intent.putExtra(ActivityDetails.DETAILS_ID, oneBean.id);
+						intent.putExtra(ActivityDetails.DETAILS_TYPE, oneBean.type);
 						intent.putExtra(BRANCH_TITLE, oneBean.name);
 					}
 					else{
@@ -116,10 +118,10 @@ public class CommonListAdapter extends BaseAdapter{
 						intent.putExtra(BRANCH_TYPE, mType);
 					}
 					Log.i(Tag, "goto SecondNodeActivity");
-				}else if(mLevel == 2){ // 三级界面，普通项目的详情
+				}else if(mLevel == FlagUtil.LEVEL_BRANCH){ // 三级界面，普通项目的详情
 					intent.setClass(mContext, ActivityDetails.class);
-					intent.putExtra("detailsId", oneBean.id);
-					intent.putExtra("detailsType", mType);
+					intent.putExtra(ActivityDetails.DETAILS_ID, oneBean.id);
+					intent.putExtra(ActivityDetails.DETAILS_TYPE, mType);
 					intent.putExtra(BRANCH_TITLE, oneBean.name);
 					Log.i(Tag, "goto DetailsActivity");
 				}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.CompoundButton;
@@ -49,7 +50,7 @@ public class ActivitySetting extends BaseActivity implements View.OnClickListene
 		setContentView(R.layout.activity_setting);
 		mContext = this;
 		mFontManager = FontManagerImpl.getInstance(mContext);
-		mTypedValue = 0;
+		mTypedValue = TypedValue.COMPLEX_UNIT_PX;
 		mTextSize7 = mFontManager.getSettingGeneralSize();
 		initTitleBar();
 		findViews();

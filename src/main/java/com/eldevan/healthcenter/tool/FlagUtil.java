@@ -1,5 +1,7 @@
 package com.eldevan.healthcenter.tool;
 
+import com.eldevan.healthcenter.R;
+
 public class FlagUtil {
 	public final static int SP_CLICK_COUNTS = 0;
 	public final static int SP_HEALTH_INDEX = 1;
@@ -26,10 +28,12 @@ public class FlagUtil {
 	public final static int SCORE_NEWS = 20;
 
 	// drawable resource ids of the selectable head icons
-	public final static int[] headIconId = { 2130837565, 2130837566,
-			2130837567, 2130837568, 2130837569, 2130837570, 2130837571,
-			2130837572, 2130837573, 2130837574, 2130837575, 2130837576,
-			2130837577, 2130837578, 2130837579, 2130837580, 2130837599 };
+	public final static int[] headIconId = {
+			R.drawable.head_face_01, R.drawable.head_face_02, R.drawable.head_face_03, R.drawable.head_face_04,
+			R.drawable.head_face_05, R.drawable.head_face_06, R.drawable.head_face_07, R.drawable.head_face_08,
+			R.drawable.head_face_09, R.drawable.head_face_10, R.drawable.head_face_11, R.drawable.head_face_12,
+			R.drawable.head_face_13, R.drawable.head_face_14, R.drawable.head_face_15, R.drawable.head_face_16,
+			R.drawable.icon_default_head };
 
 	public final static int LEVEL_ROOT = 1;
 	public final static int LEVEL_BRANCH = 2;
