@@ -161,29 +161,28 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                         public void onFinish() {
                             mTempHealthIndex = 0;
                             mShortTimer.cancel();
-                            int shwoType, daren;
+                            int titleId;
                             String topScoreString = String.format(getString(R.string.string_show_score),
                                     mShowOffTopScore);
                             SpannableString scoreSpanString = new SpannableString(topScoreString);
                             scoreSpanString.setSpan(new ForegroundColorSpan(Color.GREEN), 4, topScoreString.length()
                                     - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             mShowOffScore.setText(scoreSpanString);
-                            shwoType = R.string.string_show_title;
                             if (mShowOffTopScore <= 29) {
-                                daren = R.string.string_xinxiu;
+                                titleId = R.string.string_xinxiu;
 
                             } else if (29 < mShowOffTopScore && mShowOffTopScore <= 59) {
-                                daren = R.string.string_daren;
+                                titleId = R.string.string_daren;
 
                             } else if (59 < mShowOffTopScore && mShowOffTopScore <= 99) {
-                                daren = R.string.string_zhuangjia;
+                                titleId = R.string.string_zhuangjia;
                             } else if (99 < mShowOffTopScore && mShowOffTopScore <= 149) {
-                                daren = R.string.string_dashi;
+                                titleId = R.string.string_dashi;
                             } else {
-                                daren = R.string.string_zhishen;
+                                titleId = R.string.string_zhishen;
                             }
-                            mHealthTitle = getString(daren);
-                            mSpannableString = new SpannableString(String.format(getString(shwoType), mHealthTitle));
+                            mHealthTitle = getString(titleId);
+                            mSpannableString = new SpannableString(String.format(getString(R.string.string_show_title), mHealthTitle));
                             mSpannableString.setSpan(new ForegroundColorSpan(Color.GREEN), 3, 7,
                                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             mShowOffTitle.setText(mSpannableString);
@@ -243,9 +242,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                             mProgressBar.incrementProgressBy(-1);
                         }
 
-                        String index = getString(R.string.healthIndex);
-                        String tmp = index;
-                        mTvHealthIndex.setText(String.format(tmp, scores));
+                        mTvHealthIndex.setText(String.format(getString(R.string.healthIndex), scores));
                     } else {
                         mRun = false;
                         mHasBegin = false;
@@ -425,8 +422,8 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                 mTextSwitcher.setText(getString(R.string.todayClickCounts) + mTotalClickCounts);
             }
         });
-        TelephonyManager mTm = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
-        mIMEI = mTm.getDeviceId();
+        TelephonyManager telephonyManager = (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+        mIMEI = telephonyManager.getDeviceId();
         new LoadRankingThread().start();
 
     }
@@ -484,9 +481,9 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
      */
     private void findViews() {
         mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
-        LinearLayout.LayoutParams mPbLp=(LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
-        mPbLp.width=(int) (mWidth*0.1145);
-        mProgressBar.setLayoutParams(mPbLp);
+        LinearLayout.LayoutParams progressBarParams=(LinearLayout.LayoutParams) mProgressBar.getLayoutParams();
+        progressBarParams.width=(int) (mWidth*0.1145);
+        mProgressBar.setLayoutParams(progressBarParams);
         mProgressBar.setMax(100);
         mHealthAlarmTv = (TextView) findViewById(R.id.info_healthAlarm);
         mHealthLibraryTv = (TextView) findViewById(R.id.info_healthLibrary);
@@ -503,19 +500,19 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
         mHealthConsultIcon = (ImageView) findViewById(R.id.icon_healthConsult);
         mHealthNewsIcon = (ImageView) findViewById(R.id.icon_healthNews);
 
-        LinearLayout.LayoutParams mIconSzie = (LinearLayout.LayoutParams) mHealthNewsIcon.getLayoutParams();
-        mIconSzie.width = (int) (mWidth * 0.19);
-        mHealthAlarmIcon.setLayoutParams(mIconSzie);
-        mHealthLibraryIcon.setLayoutParams(mIconSzie);
-        mHealthConsultIcon.setLayoutParams(mIconSzie);
-        mHealthNewsIcon.setLayoutParams(mIconSzie);
+        LinearLayout.LayoutParams iconSize = (LinearLayout.LayoutParams) mHealthNewsIcon.getLayoutParams();
+        iconSize.width = (int) (mWidth * 0.19);
+        mHealthAlarmIcon.setLayoutParams(iconSize);
+        mHealthLibraryIcon.setLayoutParams(iconSize);
+        mHealthConsultIcon.setLayoutParams(iconSize);
+        mHealthNewsIcon.setLayoutParams(iconSize);
 
         mBigBtn = (ImageView) findViewById(R.id.imgV_big_btn);
 
-        RelativeLayout.LayoutParams mBtnIconSize = (RelativeLayout.LayoutParams) mBigBtn.getLayoutParams();
-        mBtnIconSize.width = (int) (mWidth * 0.34375);
-        mBtnIconSize.height = mBtnIconSize.width;
-        mBigBtn.setLayoutParams(mBtnIconSize);
+        RelativeLayout.LayoutParams bigBtnSize = (RelativeLayout.LayoutParams) mBigBtn.getLayoutParams();
+        bigBtnSize.width = (int) (mWidth * 0.34375);
+        bigBtnSize.height = bigBtnSize.width;
+        mBigBtn.setLayoutParams(bigBtnSize);
         
         mTextSwitcher = (TextSwitcher) findViewById(R.id.textSwitcher);
         
@@ -779,9 +776,7 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
                 MySPUtils.SP_HEALTH_INDEX, 0);
         int score = mHealthIndex + temp;
 
-        String index = getString(R.string.healthIndex);
-        String tmp = index;
-        mTvHealthIndex.setText(String.format(tmp, score));
+        mTvHealthIndex.setText(String.format(getString(R.string.healthIndex), score));
         if (score > 100) {
             mProgressBar.setProgress(100);
         } else {
@@ -828,10 +823,10 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
     private void handleClickAlarm(String packageName) {
         if (Util.getPackageState(mContext, packageName)) {
             try {
-                Intent intentVoice = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
-                if (intentVoice != null) {
-                    intentVoice.setAction(Intent.ACTION_MAIN);
-                    mContext.startActivity(intentVoice);
+                Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
+                if (launchIntent != null) {
+                    launchIntent.setAction(Intent.ACTION_MAIN);
+                    mContext.startActivity(launchIntent);
                     if (packageName.equals(PACKAGE_NAME_ALARM)) {
                         increaseHealthIndex(FlagUtil.PART_ALARM);
                     } else if (packageName.equals(PACKAGE_NAME_NEWS)) {
@@ -862,10 +857,10 @@ public class ActivityMain extends BaseActivity implements OnClickListener {
     private void handleClickConsult(String packageName) {
         if (Util.getPackageState_Chunyu(mContext, packageName)) {
             try {
-                Intent intentVoice = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
-                if (intentVoice != null) {
-                    intentVoice.setAction(Intent.ACTION_MAIN);
-                    mContext.startActivity(intentVoice);
+                Intent launchIntent = mContext.getPackageManager().getLaunchIntentForPackage(packageName);
+                if (launchIntent != null) {
+                    launchIntent.setAction(Intent.ACTION_MAIN);
+                    mContext.startActivity(launchIntent);
                     if (packageName.equals(PACKAGE_NAME_CHUNYU)) {
                         increaseHealthIndex(FlagUtil.PART_CONSULT);
                     }

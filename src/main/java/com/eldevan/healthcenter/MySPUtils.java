@@ -54,15 +54,15 @@ public class MySPUtils {
 		long beforeTime = sp.getLong(SP_DATE, 0);
 
 		// 现在时间
-		Calendar calender = Calendar.getInstance();
-		long current = calender.getTimeInMillis();
+		Calendar calendar = Calendar.getInstance();
+		long current = calendar.getTimeInMillis();
 		// 相差天数=（间隔的时间/86400000）
-		int daysdDifference = (int) ((current - beforeTime) / (1000 * 60 * 60 * 24));
+		int daysDifference = (int) ((current - beforeTime) / (1000 * 60 * 60 * 24));
 		// 判断之后时间减去之前时间需要大于一天，如果不大于一天说明在同一天，他们的商肯定为0
-		Log.e("health", "相差天数：" + daysdDifference + "------之前时间:" + beforeTime + "------之前天数" + beforeTime / (1000 * 60 * 60 * 24) + "----之后时间:" + current + "----之前天数" + current / (1000 * 60 * 60 * 24));
+		Log.e("health", "相差天数：" + daysDifference + "------之前时间:" + beforeTime + "------之前天数" + beforeTime / (1000 * 60 * 60 * 24) + "----之后时间:" + current + "----之前天数" + current / (1000 * 60 * 60 * 24));
 		// Within the same period the saved time of the last reset stays, so the 24-hour window
 		// runs from that reset.
-		if (daysdDifference == 0) {
+		if (daysDifference == 0) {
 			// 如果是在同一天，那么保留之前时间，真正的数据不会改变，也就是即使再点了也没有作用
 			editor = sp.edit();
 			editor.putLong(SP_DATE, beforeTime);
@@ -73,16 +73,16 @@ public class MySPUtils {
 			editor.putLong(SP_DATE, System.currentTimeMillis());
 			editor.putInt(SP_FOUR_PARTS_CLICKED, 0);
 			// 保存的是上次的健康指数
-			int qu = sp.getInt(SP_HEALTH_INDEX, 0);
+			int lastHealthIndex = sp.getInt(SP_HEALTH_INDEX, 0);
 			// 每过一天保留60%，指数计算,衰减天数就是相差的天数
-			int cun = (int) ((qu) * Math.pow(0.6, daysdDifference));
+			int decayedIndex = (int) (lastHealthIndex * Math.pow(0.6, daysDifference));
 
 			// 如果衰减后的结果不大于10，那么就直接设置为10
-			if (cun <= 10) {
-				cun = 10;
+			if (decayedIndex <= 10) {
+				decayedIndex = 10;
 			}
 			editor.putInt(SP_HIGH_SCORE, 0);
-			editor.putInt(SP_HEALTH_INDEX, cun);
+			editor.putInt(SP_HEALTH_INDEX, decayedIndex);
 			editor.putInt(SP_CLICK_COUNTS, 0);
 			editor.commit();
 		}

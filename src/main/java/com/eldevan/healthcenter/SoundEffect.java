@@ -29,22 +29,22 @@ public class SoundEffect {
 	public void playSoundForButton(){
 		// Plays only when the sound switch in settings is on.
 		if (mSoundPool!=null&&ActivitySetting.getSoundState(mContext)) {
-			float curVolumn = getCurVolumn();
-		mSoundPool.play(mSoundId, curVolumn,curVolumn,1,0,1);
+			float curVolume = getCurVolume();
+		mSoundPool.play(mSoundId, curVolume,curVolume,1,0,1);
 	}
 	}
 	/**
 	 * 获取当前设备的声音大小,相对值(0-1)
 	 */
-	private float getCurVolumn(){
+	private float getCurVolume(){
 		AudioManager am = (AudioManager)mContext.getSystemService(Context.AUDIO_SERVICE);
 		// 最大音量
-		 float maxVolumn = am.getStreamMaxVolume(AudioManager.STREAM_RING);
+		 float maxVolume = am.getStreamMaxVolume(AudioManager.STREAM_RING);
 		// 当前音量
-		 float curVolumn = am.getStreamVolume(AudioManager.STREAM_RING);
+		 float curVolume = am.getStreamVolume(AudioManager.STREAM_RING);
 		// The ratio is read from the ring stream but the sound plays on the music stream. Example:
 		// ring volume 5 of 7 gives about 0.71.
-		return curVolumn/maxVolumn;
+		return curVolume/maxVolume;
 	}
 	
 }

@@ -106,16 +106,16 @@ public class ActivityDetails extends BaseActivity {
 		mContent = Content.fromJson(resultContent);
 		// This is the same list as mContent.data, so removing the first item below changes
 		// mContent too. The list needs at least one item.
-		List<ContentItem> mItemList = mContent.data;
+		List<ContentItem> itemList = mContent.data;
 		String descrip = TextFormt.formatTitle(Html.fromHtml(
 				mContent.data.get(0).content).toString());// 取第一项用作描述
 		mTextDescrip.setText(descrip);
 		// The first item has already been shown as the description, so only the later items become
 		// sections.
-		mItemList.remove(0);
-		int size = mItemList.size();
+		itemList.remove(0);
+		int size = itemList.size();
 		for (int i = 0; i < size; i++) {
-			ContentItem item = mItemList.get(i);
+			ContentItem item = itemList.get(i);
 			String tempTitle = TextFormt.formatTitle(Html.fromHtml(item.title)
 					.toString());
 			// Section titles repeat the page title, and it is stripped from them here.

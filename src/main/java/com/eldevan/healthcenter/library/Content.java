@@ -61,11 +61,11 @@ public class Content {
                     if (object == null) {
                         break;
                     }
-                    ContentItem exmaminationItem = ContentItem.fromJsonObject(object);
-                    if (exmaminationItem == null) {
+                    ContentItem item = ContentItem.fromJsonObject(object);
+                    if (item == null) {
                         break;
                     }
-                    content.data.add(exmaminationItem);
+                    content.data.add(item);
                 }
             }
         } catch (Exception e) {

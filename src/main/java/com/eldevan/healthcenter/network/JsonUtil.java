@@ -18,7 +18,7 @@ public class JsonUtil {
     public String generateRequest(String head_cmd, String head_mid, String head_actid, String head_sessionId, String head_sessionSign, JSONObject body) {
         JSONObject headObj = new JSONObject();
         JSONObject request = new JSONObject();
-        String reqUrl = null;
+        String requestString = null;
 
         try {
             headObj.put("cmd", head_cmd);
@@ -33,14 +33,14 @@ public class JsonUtil {
 
             Log.d(TAG, "request:" + request.toString());
 
-            reqUrl = request.toString();
+            requestString = request.toString();
 
         } catch (JSONException e) {
 
             Log.e(TAG, e.toString());
             return null;
         }
-        return reqUrl;
+        return requestString;
     }
     
     /**

@@ -29,12 +29,12 @@ public class MyHttp {
 
             // The header carries these literal strings on every call; only the body varies.
             String data = json.generateRequest("cid","mid" ,"actid", "sid", "sign", request);
-            List<NameValuePair> mParams = new ArrayList<NameValuePair>();
+            List<NameValuePair> params = new ArrayList<NameValuePair>();
             // The whole envelope travels as one form field named "data".
-            mParams.add(new BasicNameValuePair("data", data));
+            params.add(new BasicNameValuePair("data", data));
 
             HttpUtilities httpUtilities = new HttpUtilities(context);
-            String result = httpUtilities.getResultUsePost(mParams, URLConfig.getHealthRankingUrl());
+            String result = httpUtilities.getResultUsePost(params, URLConfig.getHealthRankingUrl());
 
             // An empty reply returns -1 here. A null reply goes on to parsing, and any failure
             // there is caught and also ends in -1.
